@@ -1,0 +1,5 @@
+package com.talrono.brain.extreme;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
