@@ -3,6 +3,7 @@ package com.talrono.brain.extreme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -55,10 +56,10 @@ public class AppStartTest {
 
 		// A second start keeps what the player changed.
 		prefs.edit().putInt("VOLUME", 7).putBoolean("MUSIC_ON", true).putInt("MODE", 2).commit();
-		((MyApplication) context).initSharedPreferences();
+		((MyApplication) context).onCreate();
 		assertEquals(7, prefs.getInt("VOLUME", -1));
+		assertTrue(prefs.getBoolean("MUSIC_ON", false));
 		assertEquals(2, prefs.getInt("MODE", -1));
-		((MyApplication) context).setMusic(false);
 	}
 
 	private static void collectButtonLabels(View view, List<String> labels) {
