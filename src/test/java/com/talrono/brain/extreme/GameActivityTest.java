@@ -2,6 +2,7 @@ package com.talrono.brain.extreme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,7 +147,7 @@ public class GameActivityTest {
 			assertEquals("Lives: " + lives, text(R.id.livesText));
 			assertEquals(2, numbersShown().length);
 		}
-		assertEquals(null, nextStarted());
+		assertNull(nextStarted());
 		answer(sumShown() + 1);
 		choose(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(EndGameActivity.class.getName(), nextStarted());
