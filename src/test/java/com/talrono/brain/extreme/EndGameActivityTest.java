@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.scoreloop.client.android.ui.EntryScreenActivity;
@@ -86,7 +87,7 @@ public class EndGameActivityTest {
 		assertEquals(ShowResultOverlayActivity.class.getName(), overlay.getComponent().getClassName());
 		ActivityController<ShowResultOverlayActivity> shown = Robolectric.buildActivity(ShowResultOverlayActivity.class, overlay).setup();
 		opened.add(shown);
-		View content = ((android.view.ViewGroup) shown.get().findViewById(android.R.id.content)).getChildAt(0);
+		View content = ((ViewGroup) shown.get().findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("Score submitted: 33.0 (mode 2)", text(content));
 	}
 
