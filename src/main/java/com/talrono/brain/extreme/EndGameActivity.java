@@ -106,6 +106,19 @@ public class EndGameActivity extends MyActivity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The singleton outlives this screen, so it holds the listener only while it is in front.
+		ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(null);
+	}
+
+	@Override
 	public void onClick(View v) {
 		Intent i =null;
 		if (v.getId() == R.id.btnSubmitScore) {

@@ -66,11 +66,11 @@ public class MyApplication extends Application {
 					float vol;
 					SharedPreferences sp = getSharedPrefs();
 					// -1 marks a missing VOLUME and maps to full volume; otherwise the stored
-					// level is divided by ten, so a stored 5 gives 0.5.
+					// level is divided by ten, so a stored 5 gives 0.5, and above ten is full volume.
 					if (sp.getInt("VOLUME", -1) == -1)
 						vol = DEFAULT_VOLUME;
 					else
-						vol = sp.getInt("VOLUME", -1) / 10.0F;
+						vol = Math.min(sp.getInt("VOLUME", -1) / 10.0F, DEFAULT_VOLUME);
 					
 					player.setVolume(vol, vol);
 				} catch(Exception e) {

@@ -28,8 +28,8 @@ public class MyNumber extends Thread {
     /*
      * Member (state) fields
      */
-    /** The state of the thread */
-    public int mState;
+    /** The state of the thread; running from the start, so a stop set before run is kept */
+    public volatile int mState = STATE_RUNNING;
     
     public MyNumber(int val) {
     	value = val;
@@ -38,7 +38,6 @@ public class MyNumber extends Thread {
 	@Override
 	public void run() {
 		// The loop runs until another thread sets mState to STATE_DONE.
-		mState = STATE_RUNNING;
 		
 		while (mState == STATE_RUNNING) {
             try {
