@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1: starts the app the way the launcher does (the manifest's application and launcher activity)
+ * Starts the app the way the launcher does (the manifest's application and launcher activity)
  * and prints the labels the main menu shows. The README's start command runs this test.
  */
 @RunWith(RobolectricTestRunner.class)

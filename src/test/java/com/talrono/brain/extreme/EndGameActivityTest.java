@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12 to 14: the end screen's scores and buttons, the leaderboard and the rate prompt. */
+/** The end screen's scores and buttons, the leaderboard and the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class EndGameActivityTest {
 	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE);

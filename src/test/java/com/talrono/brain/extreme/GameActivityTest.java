@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 8 to 11: a stage played on the keypad, the stages that follow, the timer and the best score. */
+/** A stage played on the keypad, the stages that follow, the timer and the best score. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 	private static final int[] KEYS = { R.id.score0, R.id.score1, R.id.score2, R.id.score3, R.id.score4,

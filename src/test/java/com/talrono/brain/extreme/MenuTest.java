@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2 to 4: the main menu's buttons and the instructions screen. */
+/** The main menu's buttons and the instructions screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	private ActivityController<BrainExtremeActivity> menu;

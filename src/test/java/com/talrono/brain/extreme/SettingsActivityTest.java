@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 5 to 7: difficulty, music and volume on the settings screen. */
+/** Difficulty, music and volume on the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
