@@ -1,6 +1,7 @@
 package com.talrono.brain.extreme;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,7 +29,7 @@ public class EndGameActivity extends MyActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		
 		/* Increment Play count */
-		SharedPreferences prefs = getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// The count goes up each time this screen is created, before the rating check below reads
 		// it. So the prompt can first appear on the sixth finished game.
@@ -45,7 +46,7 @@ public class EndGameActivity extends MyActivity implements View.OnClickListener,
 		t.setTypeface(tf);
 		// The best score shown is for the saved MODE (default 0). That is the same index
 		// GameActivity saves under as difficulty-1.
-		int mode = ((MyApplication)getApplicationContext()).getSharedPreferences(PREFS_FILE_NAME, 0).getInt("MODE", 0);
+		int mode = ((MyApplication)getApplicationContext()).getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getInt("MODE", 0);
 		t.setText("Best Score: "+((MyApplication)getApplicationContext()).getHighScore(mode));
 		
 		t = (TextView) findViewById(R.id.currentScoreText);
@@ -76,7 +77,7 @@ public class EndGameActivity extends MyActivity implements View.OnClickListener,
 			 .setCancelable(true)
 			 .setPositiveButton(res.getString(R.string.rate), new DialogInterface.OnClickListener() {
 			     public void onClick(DialogInterface dialog, int id) {
-					SharedPreferences prefs = getSharedPreferences(PREFS_FILE_NAME, 0);
+					SharedPreferences prefs = getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
 					// RATED is committed before the store is opened, so the prompt stops even if
 					// that launch fails.
@@ -91,7 +92,7 @@ public class EndGameActivity extends MyActivity implements View.OnClickListener,
 			 .setNegativeButton(res.getString(R.string.later), new DialogInterface.OnClickListener() {
 			     public void onClick(DialogInterface dialog, int id) {
 			    	
-			    	 SharedPreferences prefs = getSharedPreferences(PREFS_FILE_NAME, 0);
+			    	 SharedPreferences prefs = getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 			    	 SharedPreferences.Editor editor = prefs.edit();
 			    	 // Postpones by a factor of five: "later" at play 6 stores 30, so the prompt
 			    	 // returns from play 30. The default 2 applies only if PLAY_COUNT is absent.

@@ -1,6 +1,7 @@
 package com.talrono.brain.extreme;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -257,7 +258,7 @@ public class GameActivity extends MyActivity implements View.OnClickListener{
 		/**
 		 * MODE 0 gives difficulty 1. Scores are saved and compared under difficulty-1.
 		 */
-		int difficulty = ((MyApplication)getApplicationContext()).getSharedPreferences(PREFS_FILE_NAME, 0).getInt("MODE", 0)+1;
+		int difficulty = ((MyApplication)getApplicationContext()).getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getInt("MODE", 0)+1;
 				
 		CountDownTimer timer =  new CountDownTimer(30000, 1000) {
 			@Override
@@ -382,7 +383,7 @@ public class GameActivity extends MyActivity implements View.OnClickListener{
 			((MyApplication)getApplicationContext()).saveScore(score, difficulty-1);
 			for(Iterator<MyNumber> i=numbersList.iterator(); i.hasNext();) {
 				MyNumber num = i.next();
-				num.mState = 0;
+				num.mState = MyNumber.STATE_DONE;
 			}
 			numbersList.clear();
 		}
@@ -395,7 +396,7 @@ public class GameActivity extends MyActivity implements View.OnClickListener{
 		game.timer.cancel();
 		for(Iterator<MyNumber> i=game.numbersList.iterator(); i.hasNext();) {
 			MyNumber num = i.next();
-			num.mState = 0;
+			num.mState = MyNumber.STATE_DONE;
 		}
 		game.numbersList.clear();
 	}

@@ -1,6 +1,7 @@
 package com.talrono.brain.extreme;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -11,8 +12,7 @@ public class MyActivity extends Activity {
 	protected static final String PREFS_FILE_NAME = "preferences";
 	
 	protected SharedPreferences getSharedPrefs() {
-		// Mode 0 is Context.MODE_PRIVATE.
-		return super.getSharedPreferences(PREFS_FILE_NAME, 0);
+		return super.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 	}
 	
 	@Override
