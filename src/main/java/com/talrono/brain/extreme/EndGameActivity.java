@@ -46,7 +46,7 @@ public class EndGameActivity extends MyActivity implements View.OnClickListener,
 		t.setTypeface(tf);
 		// The best score shown is for the saved MODE (default 0). That is the same index
 		// GameActivity saves under as difficulty-1.
-		int mode = ((MyApplication)getApplicationContext()).getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getInt("MODE", 0);
+		int mode = getApplicationContext().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getInt("MODE", 0);
 		t.setText("Best Score: "+((MyApplication)getApplicationContext()).getHighScore(mode));
 		
 		t = (TextView) findViewById(R.id.currentScoreText);

@@ -258,7 +258,7 @@ public class GameActivity extends MyActivity implements View.OnClickListener{
 		/**
 		 * MODE 0 gives difficulty 1. Scores are saved and compared under difficulty-1.
 		 */
-		int difficulty = ((MyApplication)getApplicationContext()).getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getInt("MODE", 0)+1;
+		int difficulty = getApplicationContext().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getInt("MODE", 0)+1;
 				
 		CountDownTimer timer =  new CountDownTimer(30000, 1000) {
 			@Override
@@ -322,7 +322,7 @@ public class GameActivity extends MyActivity implements View.OnClickListener{
 				
 				num.setPaint(paint);
 				
-				num.setPlayHeight((int) ((int) metrics.widthPixels - paint.getTextSize()));
+				num.setPlayHeight((int) (metrics.widthPixels - paint.getTextSize()));
 				num.setPlayWidth((int) (metrics.heightPixels *.68 - paint.getTextSize()));
 
 				// Speed step is difficulty plus 0 to 2, scaled by density and 0.03. The sign is

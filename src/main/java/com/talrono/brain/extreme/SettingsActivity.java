@@ -46,7 +46,7 @@ public class SettingsActivity extends MyActivity implements SurfaceHolder.Callba
         b.setTypeface(font);
         b.setOnClickListener(this);
         // load the stored settings
-        SharedPreferences preferences = ((MyApplication)getApplicationContext()).getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);       
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);       
         
         // add the toggle button for music
         musicTBtn = (ToggleButton) findViewById(R.id.musicToggleBtn);
@@ -114,7 +114,7 @@ public class SettingsActivity extends MyActivity implements SurfaceHolder.Callba
             {
             	// The preference is read again on every change, so moves made while music is off
             	// are neither applied nor stored.
-            	boolean musicOn = ((MyApplication)getApplicationContext()).getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getBoolean("MUSIC_ON", false);
+            	boolean musicOn = getApplicationContext().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getBoolean("MUSIC_ON", false);
             	if (musicOn)
             		((MyApplication)getApplicationContext()).setVolume(progress);
             }
